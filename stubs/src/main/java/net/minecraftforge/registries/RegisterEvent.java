@@ -1,0 +1,11 @@
+// Stand-in of the host (Forge): fired on the mod bus when a registry takes its entries.
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    public final Registry<?> registry;
+
+    public RegisterEvent(Registry<?> registry) { this.registry = registry; }
+}
