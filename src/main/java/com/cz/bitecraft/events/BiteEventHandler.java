@@ -350,10 +350,12 @@ public class BiteEventHandler {
     }
 
     if(!fullyConsumed) {
-      // A fresh single item with the start tag replaces the vanilla result; unitsLeft and
-      // bitesLeft are written at least 1 so a non-finished item never reads as empty.
+      // A fresh single item with the start tag and the new nutrition remainder replaces the vanilla
+      // result; unitsLeft and bitesLeft are written at least 1 so a non-finished item never reads
+      // as empty.
       ItemStack result = new ItemStack(s.item, 1);
       if(s.originalTag != null) result.m_41751_(s.originalTag.m_6426_());
+      mirrorBiteNbt(event.getItem(), result);
 
       int newBitesLeft = computeBitesLeftFromUnits(newUnitsLeft, s.unitsPerBite, s.maxBites);
 
