@@ -3,6 +3,7 @@ package com.cz.bitecraft.client;
 import com.cz.bitecraft.BiteCraft;
 import com.cz.bitecraft.client.render.BiteVisuals;
 import com.cz.bitecraft.core.BiteApi;
+import com.cz.bitecraft.core.BiteKeys;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -62,8 +63,8 @@ public class BiteClient {
 
             int max = BiteApi.getMaxBites(id);
             // Without the tag the stack counts as whole, so no tooltip line is added.
-            int left = (stack.m_41783_() != null && stack.m_41783_().m_128441_("BiteCraftBitesLeft"))
-                    ? stack.m_41783_().m_128451_("BiteCraftBitesLeft") : max;
+            int left = (stack.m_41783_() != null && stack.m_41783_().m_128441_(BiteKeys.NBT_BITES_LEFT))
+                    ? stack.m_41783_().m_128451_(BiteKeys.NBT_BITES_LEFT) : max;
 
             // Only show when partially eaten
             if (left < max) {
@@ -93,10 +94,10 @@ public class BiteClient {
             float ratio;
             // Sub-unit progress is used only when both unit tags exist; one alone falls back to
             // whole bites.
-            if (stack.m_41783_() != null && stack.m_41783_().m_128441_("BiteCraftUnitsLeft")
-                    && stack.m_41783_().m_128441_("BiteCraftUnitsPerBite")) {
-                int unitsLeft = Math.max(0, stack.m_41783_().m_128451_("BiteCraftUnitsLeft"));
-                int unitsPerBite = Math.max(1, stack.m_41783_().m_128451_("BiteCraftUnitsPerBite"));
+            if (stack.m_41783_() != null && stack.m_41783_().m_128441_(BiteKeys.NBT_UNITS_LEFT)
+                    && stack.m_41783_().m_128441_(BiteKeys.NBT_UNITS_PER_BITE)) {
+                int unitsLeft = Math.max(0, stack.m_41783_().m_128451_(BiteKeys.NBT_UNITS_LEFT));
+                int unitsPerBite = Math.max(1, stack.m_41783_().m_128451_(BiteKeys.NBT_UNITS_PER_BITE));
                 // Example: 4 bites of 3 units each give 12 units, so 9 units left fills 75% of the
                 // bar.
                 int totalUnits = maxBites * unitsPerBite;
@@ -105,8 +106,8 @@ public class BiteClient {
                 // A stack whose units are not below the full total is uneaten, so no bar is drawn.
                 if (unitsLeft >= totalUnits) return false;
             } else {
-                int bitesLeft = (stack.m_41783_() != null && stack.m_41783_().m_128441_("BiteCraftBitesLeft"))
-                        ? stack.m_41783_().m_128451_("BiteCraftBitesLeft") : maxBites;
+                int bitesLeft = (stack.m_41783_() != null && stack.m_41783_().m_128441_(BiteKeys.NBT_BITES_LEFT))
+                        ? stack.m_41783_().m_128451_(BiteKeys.NBT_BITES_LEFT) : maxBites;
                 // Bites left are clamped to 1..maxBites, so a stored 0 still shows one bite's
                 // worth of bar.
                 bitesLeft = Math.min(maxBites, Math.max(1, bitesLeft));

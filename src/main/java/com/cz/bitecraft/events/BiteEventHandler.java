@@ -1,6 +1,8 @@
 package com.cz.bitecraft.events;
 
+import com.cz.bitecraft.BiteCraft;
 import com.cz.bitecraft.core.BiteApi;
+import com.cz.bitecraft.core.BiteKeys;
 import com.cz.bitecraft.core.BiteMath;
 import com.cz.bitecraft.registry.ModItems;
 
@@ -111,17 +113,17 @@ public class BiteEventHandler {
     CompoundTag tag = from.m_41783_();
     CompoundTag out = to.m_41784_();
 
-    if(tag.m_128441_("BiteCraftBitesLeft")) {
-      out.m_128405_("BiteCraftBitesLeft", tag.m_128451_("BiteCraftBitesLeft"));
+    if(tag.m_128441_(BiteKeys.NBT_BITES_LEFT)) {
+      out.m_128405_(BiteKeys.NBT_BITES_LEFT, tag.m_128451_(BiteKeys.NBT_BITES_LEFT));
     }
-    if(tag.m_128441_("BiteCraftUnitsLeft")) {
-      out.m_128405_("BiteCraftUnitsLeft", tag.m_128451_("BiteCraftUnitsLeft"));
+    if(tag.m_128441_(BiteKeys.NBT_UNITS_LEFT)) {
+      out.m_128405_(BiteKeys.NBT_UNITS_LEFT, tag.m_128451_(BiteKeys.NBT_UNITS_LEFT));
     }
-    if(tag.m_128441_("BiteCraftUnitsPerBite")) {
-      out.m_128405_("BiteCraftUnitsPerBite", tag.m_128451_("BiteCraftUnitsPerBite"));
+    if(tag.m_128441_(BiteKeys.NBT_UNITS_PER_BITE)) {
+      out.m_128405_(BiteKeys.NBT_UNITS_PER_BITE, tag.m_128451_(BiteKeys.NBT_UNITS_PER_BITE));
     }
-    if(tag.m_128441_("BiteCraftNutritionRemainder")) {
-      out.m_128350_("BiteCraftNutritionRemainder", tag.m_128457_("BiteCraftNutritionRemainder"));
+    if(tag.m_128441_(BiteKeys.NBT_NUTRITION_REMAINDER)) {
+      out.m_128350_(BiteKeys.NBT_NUTRITION_REMAINDER, tag.m_128457_(BiteKeys.NBT_NUTRITION_REMAINDER));
     }
   }
 
@@ -129,10 +131,10 @@ public class BiteEventHandler {
     CompoundTag tag = stack.m_41783_();
     if(tag == null) return;
 
-    tag.m_128473_("BiteCraftBitesLeft");
-    tag.m_128473_("BiteCraftUnitsLeft");
-    tag.m_128473_("BiteCraftUnitsPerBite");
-    tag.m_128473_("BiteCraftNutritionRemainder");
+    tag.m_128473_(BiteKeys.NBT_BITES_LEFT);
+    tag.m_128473_(BiteKeys.NBT_UNITS_LEFT);
+    tag.m_128473_(BiteKeys.NBT_UNITS_PER_BITE);
+    tag.m_128473_(BiteKeys.NBT_NUTRITION_REMAINDER);
 
     // An emptied tag is removed, so the remainder can merge with untouched stacks of the same
     // item.
@@ -209,9 +211,9 @@ public class BiteEventHandler {
     int currentBiteRemaining = Math.max(1, unitsLeft - (Math.max(1, bitesLeft) - 1) * unitsPerBite);
     int biteDuration = Math.min(unitsPerBite, currentBiteRemaining);
 
-    handStack.m_41784_().m_128405_("BiteCraftBitesLeft", bitesLeft);
-    handStack.m_41784_().m_128405_("BiteCraftUnitsPerBite", unitsPerBite);
-    handStack.m_41784_().m_128405_("BiteCraftUnitsLeft", unitsLeft);
+    handStack.m_41784_().m_128405_(BiteKeys.NBT_BITES_LEFT, bitesLeft);
+    handStack.m_41784_().m_128405_(BiteKeys.NBT_UNITS_PER_BITE, unitsPerBite);
+    handStack.m_41784_().m_128405_(BiteKeys.NBT_UNITS_LEFT, unitsLeft);
 
     // The use stack gets the same tags when it holds the same item, so what is shown while using
     // matches the hand.
@@ -360,9 +362,9 @@ public class BiteEventHandler {
       int newBitesLeft = computeBitesLeftFromUnits(newUnitsLeft, s.unitsPerBite, s.maxBites);
 
       // Persist BOTH units (for predictability) and bites (for display/tooltip).
-      result.m_41784_().m_128405_("BiteCraftUnitsLeft", Math.max(1, newUnitsLeft));
-      result.m_41784_().m_128405_("BiteCraftUnitsPerBite", s.unitsPerBite);
-      result.m_41784_().m_128405_("BiteCraftBitesLeft", Math.max(1, newBitesLeft));
+      result.m_41784_().m_128405_(BiteKeys.NBT_UNITS_LEFT, Math.max(1, newUnitsLeft));
+      result.m_41784_().m_128405_(BiteKeys.NBT_UNITS_PER_BITE, s.unitsPerBite);
+      result.m_41784_().m_128405_(BiteKeys.NBT_BITES_LEFT, Math.max(1, newBitesLeft));
 
       event.setResultStack(result);
       if(!instabuild) giveBack(player, remainder);
@@ -373,7 +375,7 @@ public class BiteEventHandler {
     if(leftoverId != null) {
       ResourceLocation lid = ResourceLocation.m_135820_(leftoverId);
       if(lid != null) {
-        if(lid.m_135827_().equals("bitecraft") && lid.m_135815_().equals("apple_core")) {
+        if(lid.m_135827_().equals(BiteCraft.MODID) && lid.m_135815_().equals("apple_core")) {
           event.setResultStack(new ItemStack(ModItems.APPLE_CORE.get()));
         } else {
           Item leftoverItem = BuiltInRegistries.f_257033_.m_7745_(lid);
@@ -429,7 +431,7 @@ public class BiteEventHandler {
       String leftoverId = BiteApi.getLeftover(s.itemId);
       if(leftoverId != null) {
         ResourceLocation lid = ResourceLocation.m_135820_(leftoverId);
-        if(lid != null && lid.m_135827_().equals("bitecraft") && lid.m_135815_().equals("apple_core")) {
+        if(lid != null && lid.m_135827_().equals(BiteCraft.MODID) && lid.m_135815_().equals("apple_core")) {
           player.m_21008_(s.hand, new ItemStack(ModItems.APPLE_CORE.get()));
           return;
         }
@@ -439,9 +441,9 @@ public class BiteEventHandler {
       return;
     } else {
       int newBitesLeft = computeBitesLeftFromUnits(newUnitsLeft, s.unitsPerBite, s.maxBites);
-      held.m_41784_().m_128405_("BiteCraftUnitsLeft", newUnitsLeft);
-      held.m_41784_().m_128405_("BiteCraftUnitsPerBite", s.unitsPerBite);
-      held.m_41784_().m_128405_("BiteCraftBitesLeft", Math.max(1, newBitesLeft));
+      held.m_41784_().m_128405_(BiteKeys.NBT_UNITS_LEFT, newUnitsLeft);
+      held.m_41784_().m_128405_(BiteKeys.NBT_UNITS_PER_BITE, s.unitsPerBite);
+      held.m_41784_().m_128405_(BiteKeys.NBT_BITES_LEFT, Math.max(1, newBitesLeft));
     }
 
     player.m_21008_(s.hand, held);
@@ -455,11 +457,11 @@ public class BiteEventHandler {
   private static int initAndGetUnitsLeft(ItemStack stack, int bitesLeft, int unitsPerBite) {
     // If unitsLeft already exists, prefer it (but still clamp + re-scale if unitsPerBite changed)
     if(stack.m_41783_() != null
-            && stack.m_41783_().m_128441_("BiteCraftUnitsLeft")
-            && stack.m_41783_().m_128441_("BiteCraftUnitsPerBite")) {
+            && stack.m_41783_().m_128441_(BiteKeys.NBT_UNITS_LEFT)
+            && stack.m_41783_().m_128441_(BiteKeys.NBT_UNITS_PER_BITE)) {
 
-      int storedPerBite = Math.max(1, stack.m_41783_().m_128451_("BiteCraftUnitsPerBite"));
-      int storedLeft = Math.max(0, stack.m_41783_().m_128451_("BiteCraftUnitsLeft"));
+      int storedPerBite = Math.max(1, stack.m_41783_().m_128451_(BiteKeys.NBT_UNITS_PER_BITE));
+      int storedLeft = Math.max(0, stack.m_41783_().m_128451_(BiteKeys.NBT_UNITS_LEFT));
 
       // If unitsPerBite changed, rescale proportionally.
       if(storedPerBite != unitsPerBite) {
@@ -489,13 +491,13 @@ public class BiteEventHandler {
     // deltaUnits is negative while eating; units never drop below 0.
     unitsLeft = Math.max(0, unitsLeft + deltaUnits);
 
-    stack.m_41784_().m_128405_("BiteCraftUnitsLeft", unitsLeft);
-    stack.m_41784_().m_128405_("BiteCraftUnitsPerBite", unitsPerBite);
+    stack.m_41784_().m_128405_(BiteKeys.NBT_UNITS_LEFT, unitsLeft);
+    stack.m_41784_().m_128405_(BiteKeys.NBT_UNITS_PER_BITE, unitsPerBite);
 
     int bitesLeft = computeBitesLeftFromUnits(unitsLeft, unitsPerBite, maxBites);
     // At zero units the old bitesLeft tag stays, so it is never written as 0.
     if(bitesLeft > 0) {
-      stack.m_41784_().m_128405_("BiteCraftBitesLeft", bitesLeft);
+      stack.m_41784_().m_128405_(BiteKeys.NBT_BITES_LEFT, bitesLeft);
     }
   }
 
@@ -509,8 +511,8 @@ public class BiteEventHandler {
     float raw = biteFoodPart * frac;
 
     float rem = 0.0F;
-    if(stack.m_41783_() != null && stack.m_41783_().m_128441_("BiteCraftNutritionRemainder")) {
-      rem = stack.m_41783_().m_128457_("BiteCraftNutritionRemainder");
+    if(stack.m_41783_() != null && stack.m_41783_().m_128441_(BiteKeys.NBT_NUTRITION_REMAINDER)) {
+      rem = stack.m_41783_().m_128457_(BiteKeys.NBT_NUTRITION_REMAINDER);
     }
 
     // Whole points are granted now; the fractional part is carried on the stack.
@@ -521,7 +523,7 @@ public class BiteEventHandler {
 
     // The remainder is stored even when nothing is granted, so fractions add up across stopped
     // bites. Example: 1.5 then 1.5 grants 1, then 2.
-    stack.m_41784_().m_128350_("BiteCraftNutritionRemainder", newRem);
+    stack.m_41784_().m_128350_(BiteKeys.NBT_NUTRITION_REMAINDER, newRem);
 
     if(grant > 0) {
       FoodData fd = player.m_36324_();

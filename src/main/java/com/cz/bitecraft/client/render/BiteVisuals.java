@@ -2,6 +2,7 @@ package com.cz.bitecraft.client.render;
 
 import com.cz.bitecraft.BiteCraft;
 import com.cz.bitecraft.core.BiteApi;
+import com.cz.bitecraft.core.BiteKeys;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -76,9 +77,9 @@ public final class BiteVisuals {
         if (BiteApi.isBlacklisted(itemId)) return;
 
         CompoundTag tag = stack.m_41783_();
-        if (tag == null || !tag.m_128441_("BiteCraftBitesLeft")) return;
+        if (tag == null || !tag.m_128441_(BiteKeys.NBT_BITES_LEFT)) return;
 
-        int bitesLeft = tag.m_128451_("BiteCraftBitesLeft");
+        int bitesLeft = tag.m_128451_(BiteKeys.NBT_BITES_LEFT);
         bitesLeft = Math.min(maxBites, Math.max(0, bitesLeft));
 
         // Full bite = no mask
