@@ -5,8 +5,6 @@ import com.cz.bitecraft.config.BiteRulesLoader;
 import com.cz.bitecraft.events.BiteEventHandler;
 import com.cz.bitecraft.registry.ModItems;
 
-import java.io.Serializable;
-
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -33,6 +31,6 @@ public class BiteCraft {
 
         // The lambda defers loading BiteClient, so a dedicated server never resolves client-only
         // classes.
-        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> (DistExecutor.SafeRunnable & Serializable) BiteClient::init);
+        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> BiteClient::init);
     }
 }

@@ -467,7 +467,7 @@ public class BiteEventHandler {
       if(storedPerBite != unitsPerBite) {
         // Keeps the fraction eaten when the use duration differs from when the tag was written.
         // Example: 40 left of 32 per bite, now 16 per bite, gives 20.
-        long rescaled = Math.round(storedLeft * ((double) unitsPerBite / (double) storedPerBite));
+        long rescaled = Math.round(storedLeft * ((double) unitsPerBite / storedPerBite));
         return (int) Math.max(0, Math.min(Integer.MAX_VALUE, rescaled));
       }
 
@@ -507,7 +507,7 @@ public class BiteEventHandler {
 
     // Fraction of one bite actually eaten, capped at 1. Example: 12 of 32 ticks with a 4-point
     // part gives 1.5 points.
-    float frac = Math.min(1.0F, (float) usedTicks / (float) Math.max(1, unitsPerBite));
+    float frac = Math.min(1.0F, (float) usedTicks / Math.max(1, unitsPerBite));
     float raw = biteFoodPart * frac;
 
     float rem = 0.0F;

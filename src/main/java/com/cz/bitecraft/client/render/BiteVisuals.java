@@ -201,8 +201,8 @@ public final class BiteVisuals {
         // Item, bites used and max seed the generator, so the same stack state always gives the
         // same specks.
         seed ^= itemId.toString().hashCode() * 1609587929392839161L;
-        seed ^= (long) bitesUsed * 2870177450012600261L;
-        seed ^= (long) maxBites * -7046029254386353131L;
+        seed ^= bitesUsed * 2870177450012600261L;
+        seed ^= maxBites * -7046029254386353131L;
         XorShift64 rng = new XorShift64(seed);
 
         for (int yy = 0; yy < 16; yy++) {
@@ -297,7 +297,7 @@ public final class BiteVisuals {
         if (maxBites <= 0 || bitesUsed <= 0) return removed;
 
         // Bite progress, clamped to [0,1]
-        float pRaw = (float) bitesUsed / Math.max(1, (float) maxBites);
+        float pRaw = (float) bitesUsed / Math.max(1, maxBites);
         pRaw = Math.min(1f, Math.max(0f, pRaw));
 
         // Curve (bigger early bites), plus a small fixed baseline so bite 1 still looks real.
@@ -305,9 +305,9 @@ public final class BiteVisuals {
         p = Math.min(1f, Math.max(0f, p + 0.25f));
 
         long seed = -7046029254386353131L;
-        seed ^= (long) itemId.toString().hashCode() * -4658895280553007687L;
-        seed ^= (long) bitesUsed * -7723592293110705685L;
-        seed ^= (long) maxBites * -2960836687051489901L;
+        seed ^= itemId.toString().hashCode() * -4658895280553007687L;
+        seed ^= bitesUsed * -7723592293110705685L;
+        seed ^= maxBites * -2960836687051489901L;
         XorShift64 rng = new XorShift64(seed);
 
         // Large diagonal cut (like a real bite) - grows with bitesUsed
